@@ -30,7 +30,7 @@ public class NotificationHelper {
 	        // vibration settings apply instead.
 	        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 	            CharSequence name = context.getString(R.string.app_name);// The user-visible name of the channel.
-                CharSequence description1 = context.getString(R.string.app_name);// The user-visible description of the channel.
+                String description1 = context.getString(R.string.app_name);// The user-visible description of the channel.
 	            int importance = NotificationManager.IMPORTANCE_HIGH;
 	            mChannel = new NotificationChannel(channelId, name,importance);
 	            mChannel.setDescription(description1);

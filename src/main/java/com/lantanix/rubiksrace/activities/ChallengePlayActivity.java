@@ -1051,7 +1051,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
                 } else if (ResultYellow != Utills.yellowCounter) {
                     Utills.PuzzleGridClues.add(5);
                 } else if (ResultWhite != Utills.whiteCounter) {
-                    Utills.PuzzleGridClues.add(2);
+                    Utills.PuzzleGridClues.add(6);
                 }
             }
             // Cleared again so the next generated game starts its counts from zero.
@@ -1269,6 +1269,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Utills.snakeBarShowInfinite(view, e.getMessage(), context);
+                    LoadingDialog.stopAnim(avi);
                 }
 
                 break;

@@ -880,6 +880,7 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Utills.snakeBarShowInfinite(view,e.getMessage(),context);
+                    progressDialog.dismiss();
                 }
                 break;
 
