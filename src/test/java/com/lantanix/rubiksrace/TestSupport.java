@@ -31,6 +31,16 @@ public class TestSupport {
     public static void reset() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        // A bind that the ad SDK's thread made between two tests still delivers a null binder,
+        // which throws on the main looper: let it do so here.
+        for (boolean flushed = false; !flushed; ) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                flushed = true;
+            } catch (RuntimeException fromThePreviousTest) {
+                fromThePreviousTest.printStackTrace();
+            }
+        }
         Utills.PuzzleGrid.clear();
         Utills.PuzzleGridClues.clear();
         Utills.Leaders.clear();
