@@ -69,13 +69,14 @@ public class ChallengeGameTest {
     public void loadsTheServersBoardAndWinningKeepsTheChallengeBestTime() throws Exception {
         replies.put("/api/last_save_game", BOARD_REPLY);
         Utills.savePreferencesInt("BestTimePlay", 1000, RuntimeEnvironment.getApplication());
+        Utills.savePreferencesInt("BestTimePlay_Challenge", 1000, RuntimeEnvironment.getApplication());
         final ChallengePlayActivity game = start(ChallengePlayActivity.class);
         TestSupport.waitFor(() -> game.findViewById(R.id.avi).getVisibility() == View.GONE);
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 1, 2, 3), Utills.PuzzleGridClues);
         assertEquals(25, Utills.PuzzleGrid.size());
 
         OfflineGameTest.tap(game, TestSupport.WINNING_TAP);
-        assertTrue(Utills.getPreferencesInt("BestTimePlay_Challenge", game) > 0);
+        assertTrue(Utills.getPreferencesInt("BestTimePlay_Challenge", game) < 1000);
         assertEquals(1000, Utills.getPreferencesInt("BestTimePlay", game));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.VISIBLE, game.findViewById(R.id.rl_share).getVisibility());
