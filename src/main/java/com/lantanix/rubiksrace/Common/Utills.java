@@ -51,7 +51,7 @@ public class Utills {
     /** Board and clue values index mThumbIds: 0 blank, 1 blue, 2 green, 3 orange, 4 red, 5 yellow, 6 white. */
     public static ArrayList<Integer> PuzzleGrid = new ArrayList<>();
     public static ArrayList<Integer> PuzzleGridClues = new ArrayList<>();
-    public static Integer[] mThumbIds = {R.drawable.tile_blank, R.drawable.tile_blue, R.drawable.tile_green,
+    public static int[] mThumbIds = {R.drawable.tile_blank, R.drawable.tile_blue, R.drawable.tile_green,
             R.drawable.tile_orange, R.drawable.tile_red, R.drawable.tile_yellow, R.drawable.tile_white};
     public static int blankCounter, blueCounter, greenCounter, orangeCounter, redCounter, yellowCounter, whiteCounter;
     public static int width, height, widthclue, heightclue, gvheight;
