@@ -47,7 +47,7 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The screen that opened this one closes too, instead of asking again.
+        // The screen that opened this one does not ask again: ChatActivity closes, PlayCompleteActivity sends no score.
         Utills.isComingfromback = 1;
         super.onBackPressed();
     }
