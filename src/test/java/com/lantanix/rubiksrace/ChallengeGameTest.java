@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
@@ -80,6 +81,19 @@ public class ChallengeGameTest {
         assertEquals(1000, Utills.getPreferencesInt("BestTimePlay", game));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.VISIBLE, game.findViewById(R.id.rl_share).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedScreenLoadsTheServersBoardInPlaceOfTheOneItKept() throws Exception {
+        replies.put("/api/last_save_game", BOARD_REPLY);
+        ActivityController<ChallengePlayActivity> controller = Robolectric.buildActivity(ChallengePlayActivity.class,
+                new Intent().putExtra("Activity", "challenge")).setup();
+        TestSupport.waitFor(() -> Utills.PuzzleGrid.size() == 25);
+        final ChallengePlayActivity game = controller.recreate().get();
+        TestSupport.waitFor(() -> game.findViewById(R.id.avi).getVisibility() == View.GONE);
+        assertEquals(2, requests.size());
+        assertEquals(25, Utills.PuzzleGrid.size());
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 1, 2, 3), Utills.PuzzleGridClues);
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -113,6 +114,38 @@ public class ChatTest {
         send(banned, "spam");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your are not allowed to send message"));
         assertEquals(shown, Utills.messagesList.size());
+    }
+
+    @Test
+    public void theRoomIsWatchedOnceWhileTheChatIsOpenAndNotAfterwards() {
+        signIn("1");
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class).setup();
+        idle();
+        int updates = updatesAfterAMessage();
+        controller.pause().resume();
+        controller.get().onRefresh();
+        idle();
+        assertEquals(updates, updatesAfterAMessage());
+
+        controller.pause().stop().destroy();
+        assertEquals(updates - 1, updatesAfterAMessage());
+    }
+
+    private static int updatesAfterAMessage() {
+        ShadowLog.clear();
+        AppController.mDatabase.getReference().child("ChatRoom").push()
+                .setValue(new MessagesModel("someone-else", "Bob", "", "hi"));
+        idle();
+        return ShadowLog.getLogsForTag("chat_dataSnapshot").size();
+    }
+
+    @Test
+    public void pullingToRefreshWithoutAPlayerRecordStopsTheSpinner() {
+        AppController.mAuth.signInAnonymously();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        chat.onRefresh();
+        idle();
+        assertFalse(chat.swiperefreshlayout.isRefreshing());
     }
 
     @Test

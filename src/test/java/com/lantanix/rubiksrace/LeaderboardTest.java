@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -93,6 +94,23 @@ public class LeaderboardTest {
 
         screen.onResponse(new JSONObject(page2), 4);
         assertEquals(25, Utills.Leaders.size());
+    }
+
+    @Test
+    public void aFailedNextPageStopsTheSpinnerAndTheNextScrollTriesAgain() throws Exception {
+        replies.remove("/api/leaderboard?page=2");
+        final LeadersScreen screen = start("false");
+        TestSupport.waitFor(() -> Utills.Leaders.size() == 20);
+        final RecyclerView list = screen.findViewById(R.id.recyclerview);
+        TestSupport.waitFor(() -> list.getChildCount() > 0);
+        list.scrollBy(0, 5000);
+        final SwipeRefreshLayout spinner = screen.findViewById(R.id.swiperefreshlayout);
+        TestSupport.waitFor(() -> requests.size() == 2 && !spinner.isRefreshing());
+
+        replies.put("/api/leaderboard?page=2", page2);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 5000);
+        TestSupport.waitFor(() -> Utills.Leaders.size() == 25);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.facebook.ads.AdView;
 import com.lantanix.rubiksrace.Common.Utills;
 import com.lantanix.rubiksrace.activities.ChallengePlayActivity;
+import com.lantanix.rubiksrace.activities.ChallengePlayActivity1;
 import com.lantanix.rubiksrace.activities.DashBoard;
 import com.lantanix.rubiksrace.activities.PlayCompleteActivity;
 
@@ -81,13 +82,43 @@ public class OfflineGameTest {
         for (int colour = 1; colour <= 6; colour++) {
             assertEquals(4, Collections.frequency(dealt, colour));
         }
-        // A clue drawn on a colour that already has four deals that tile onto the board instead;
-        // the top-up then adds one clue back.
-        int extraTiles = Utills.PuzzleGrid.size() - 25;
-        assertEquals(extraTiles > 1 ? 10 - extraTiles : 9, Utills.PuzzleGridClues.size());
+        assertEquals(25, Utills.PuzzleGrid.size());
+        assertEquals(9, Utills.PuzzleGridClues.size());
         for (int clue : Utills.PuzzleGridClues) {
             assertTrue(clue >= 1 && clue <= 6);
         }
+    }
+
+    @Test
+    public void aClueDrawnOnAFullColourIsDrawnAgainOnBothGameScreens() {
+        ChallengePlayActivity game = start("false").get();
+        onlyWhiteLeftForClues();
+        for (int i = 0; i < 4; i++) game.RandomNumberClues();
+        assertEquals(25, Utills.PuzzleGrid.size());
+        assertEquals(Arrays.asList(6, 6, 6, 6), Utills.PuzzleGridClues.subList(9, 13));
+
+        TestSupport.reset();
+        ChallengePlayActivity1 older = Robolectric.buildActivity(ChallengePlayActivity1.class,
+                new Intent().putExtra("Activity", "play")).setup().get();
+        onlyWhiteLeftForClues();
+        for (int i = 0; i < 4; i++) older.RandomNumberClues();
+        assertEquals(25, Utills.PuzzleGrid.size());
+        assertEquals(Arrays.asList(6, 6, 6, 6), Utills.PuzzleGridClues.subList(9, 13));
+    }
+
+    private static void onlyWhiteLeftForClues() {
+        Utills.blueCounter = Utills.greenCounter = Utills.orangeCounter = Utills.redCounter = Utills.yellowCounter = 4;
+        Utills.whiteCounter = 0;
+    }
+
+    @Test
+    public void aBoardKeptFromBeforeTheScreenWasRecreatedSlidesFromItsOwnBlank() {
+        TestSupport.dealKnownBoard();
+        ChallengePlayActivity game = start("false").recreate().get();
+        tap(game, 22);
+        assertEquals(0, (int) Utills.PuzzleGrid.get(22));
+        assertEquals(3, (int) Utills.PuzzleGrid.get(23));
+        assertEquals(3, (int) Utills.PuzzleGrid.get(24));
     }
 
     @Test

@@ -46,6 +46,8 @@ public class TestSupport {
         Utills.Leaders.clear();
         Utills.messagesList.clear();
         Utills.isComingfromback = 0;
+        Utills.blueCounter = Utills.greenCounter = Utills.orangeCounter = Utills.redCounter = Utills.yellowCounter = 0;
+        Utills.whiteCounter = 0;
         Utills.isAds_enable = true;
         ReflectionHelpers.setField(AppController.mAuth, "currentUser", null);
     }

@@ -37,6 +37,9 @@ public class ShowFBAds {
 
     public static void loadInterstitialGame(Context context) {
         try {
+            if (mInterstitialAdGame != null) {
+                mInterstitialAdGame.destroy();
+            }
             mInterstitialAdGame = new InterstitialAd(context, Utills.FB_ADS_Game_interstitial);
             mInterstitialAdGame.loadAd();
         } catch (Exception e) {

@@ -267,7 +267,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
         sd = new File(path);
         sd.mkdirs();
         ImageName = System.currentTimeMillis();
-        String fName = ImageName + ".jpg";
+        String fName = ImageName + ".png";
         File imageFile = new File(sd, fName);
         try {
             FileOutputStream out = new FileOutputStream(imageFile);
@@ -296,7 +296,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
                         btn_pause.setBackgroundResource(R.mipmap.ic_play);
                         myTimer.cancel();
                         flag_pause = 1;
-                    } else {
+                    } else if (!isGameEnd) {
                         btn_pause.setBackgroundResource(R.mipmap.ic_pause);
                         initializeTimer();
                         flag_pause = 0;
@@ -314,7 +314,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
                 Utills.PuzzleGridClues.clear();
                 // Must run before the path below, which is rebuilt from the ImageName set here.
                 SaveImageDirectory();
-                String fName = ImageName + ".jpg";
+                String fName = ImageName + ".png";
                 dest = new File(sd, fName);
                 String imagePath = dest.getAbsolutePath();
                 Intent intent = new Intent(ChallengePlayActivity.this, PlayCompleteActivity.class);
@@ -436,7 +436,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
 
     /**
      * Draws a colour 1..6 for the clues, capping each colour at four through the shared Utills
-     * counters. When the drawn colour is full, nothing is added to PuzzleGridClues on that call.
+     * counters. A full colour triggers a redraw by recursion, so each call adds exactly one clue.
      */
     public int RandomNumberClues() {
         int Low = 1;
@@ -452,7 +452,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
                 Utills.PuzzleGridClues.add(gen);
                 Utills.blueCounter++;
             } else {
-                RandomNumber();
+                RandomNumberClues();
             }
 
         } else if (gen == 2) {
@@ -461,7 +461,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
                 Utills.PuzzleGridClues.add(gen);
                 Utills.greenCounter++;
             } else {
-                RandomNumber();
+                RandomNumberClues();
             }
 
         } else if (gen == 3) {
@@ -470,7 +470,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
                 Utills.PuzzleGridClues.add(gen);
                 Utills.orangeCounter++;
             } else {
-                RandomNumber();
+                RandomNumberClues();
             }
         } else if (gen == 4) {
 
@@ -478,7 +478,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
                 Utills.PuzzleGridClues.add(gen);
                 Utills.redCounter++;
             } else {
-                RandomNumber();
+                RandomNumberClues();
             }
 
         } else if (gen == 5) {
@@ -487,7 +487,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
                 Utills.PuzzleGridClues.add(gen);
                 Utills.yellowCounter++;
             } else {
-                RandomNumber();
+                RandomNumberClues();
             }
 
         } else if (gen == 6) {
@@ -496,7 +496,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
                 Utills.PuzzleGridClues.add(gen);
                 Utills.whiteCounter++;
             } else {
-                RandomNumber();
+                RandomNumberClues();
             }
         }
         return gen;
@@ -979,6 +979,9 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
         if (Utills.isNetworkAvailable(context)) {
             if (Utills.isAds_enable) {
                 adViewContainer.setVisibility(View.VISIBLE);
+                if (adView != null) {
+                    adView.destroy();
+                }
                 adView = new AdView(context, Utills.FB_ADS_Game_banner, AdSize.BANNER_HEIGHT_50);
                 ShowFBAds.showBannerAd(adViewContainer, adView);
                 ShowFBAds.loadInterstitialGame(context);
@@ -1015,7 +1018,6 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
 
             // The colour counters are reset between the board and the clues. This lets each colour
             // appear up to four times among the clues, independently of the board.
-            masterTilePos = Utills.PuzzleGrid.indexOf(0);
             Utills.whiteCounter = 0;
             Utills.yellowCounter = 0;
             Utills.redCounter = 0;
@@ -1027,8 +1029,8 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
                 RandomNumberClues();
 
             }
-            // LevelCompleteCheck reads nine clues. When a draw added nothing, the list is short,
-            // and one colour whose clue count differs from its counter is appended. At most one
+            // LevelCompleteCheck reads nine clues, and each draw above adds one. Should the list be
+            // short, one colour whose clue count differs from its counter is appended. At most one
             // entry is appended here.
             int checkResultSize = Utills.PuzzleGridClues.size();
 
@@ -1062,6 +1064,8 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
             Utills.greenCounter = 0;
             Utills.blueCounter = 0;
         }
+        // A board kept from before the screen was recreated has its blank anywhere.
+        masterTilePos = Utills.PuzzleGrid.indexOf(0);
         // Reads the non-challenge best-time key, since this path runs only outside challenge mode.
         int Highest = Utills.getPreferencesInt("BestTimePlay", ChallengePlayActivity.this);
         int bestHours = Highest / 3600;
@@ -1180,10 +1184,13 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
 
     /**
      * A cancelled Timer cannot schedule again, so every start creates a new one. The previous
-     * timer must be cancelled first, or both would increment totalSeconds. With a delay of 0 the
+     * timer is cancelled first, or both would increment totalSeconds. With a delay of 0 the
      * first tick runs at once, so each start or resume adds a second straight away.
      */
     public void initializeTimer() {
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
         myTimer = new Timer();
         myTimer.schedule(new TimerTask() {
             @Override
@@ -1236,10 +1243,11 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
 
                     // Both fields are comma-separated integers. Entries that fail to parse are
                     // skipped with a message, so the lists can end up shorter than 25 and 9.
-                    // Parsed values are appended, so the lists are expected to be empty when the
-                    // reply arrives.
+                    // Parsed values replace a board kept from before the screen was recreated.
                     String Puzzles = response.getString("puzzle");
                     String clues = response.getString("clues");
+                    Utills.PuzzleGrid.clear();
+                    Utills.PuzzleGridClues.clear();
                     String[] item = Puzzles.split(",");
                     String[] clueItem = clues.split(",");
 

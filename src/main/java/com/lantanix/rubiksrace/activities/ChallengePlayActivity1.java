@@ -222,7 +222,7 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
         sd = new File(fpath);
         sd.mkdirs();
         ImageName = System.currentTimeMillis();
-        String filename = ImageName + ".jpg";
+        String filename = ImageName + ".png";
         File pictureFile = new File(sd,filename);
         try{
             FileOutputStream fOut = new FileOutputStream(pictureFile);
@@ -256,7 +256,7 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
                         myTimer.cancel();
                         flag_pause = 1;
 
-                    } else {
+                    } else if (!isGameEnd) {
                         btn_pause.setBackgroundResource(R.mipmap.ic_pause);
                         initializeTimer();
                         flag_pause = 0;
@@ -278,12 +278,12 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
                 // SaveImageDirectory sets ImageName, so the path is built after it and names the
                 // same file.
                 SaveImageDirectory();
-                String imageName = ImageName + ".jpg";
+                String imageName = ImageName + ".png";
                 dest = new File(sd, imageName);
                 String ImagePath = "file://" + dest.getAbsolutePath();
                 Intent ia = new Intent(ChallengePlayActivity1.this, PlayCompleteActivity.class);
                 ia.putExtra("Time", ""+ totalSeconds);
-                ia.putExtra("Activity","challenge");
+                ia.putExtra("Activity",Activitycheck.equalsIgnoreCase("challenge") ? "challenge" : "play");
                 ia.putExtra("path", "" +ImagePath);
                 startActivity(ia);
 
@@ -382,8 +382,8 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
 
     /**
      * Draws 1..6 only, so the i == 0 branch is never taken. It shares the colour counters, so a
-     * colour gets at most four clues. A draw whose colour is full adds no clue; instead it calls
-     * RandomNumber, which works on the board list.
+     * colour gets at most four clues. A draw whose colour is full draws again, so each call adds
+     * one clue.
      */
     public int RandomNumberClues() {
         int i = new Random().nextInt(6) + 1;
@@ -395,42 +395,42 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
                 Utills.PuzzleGridClues.add(i);
                 Utills.blueCounter++;
             }else {
-                RandomNumber() ;
+                RandomNumberClues();
             }
         }else if (i == 2){
             if (Utills.greenCounter < 4) {
                 Utills.PuzzleGridClues.add(i);
                 Utills.greenCounter++;
             }else {
-                RandomNumber();
+                RandomNumberClues();
             }
         }else if (i == 3){
             if (Utills.orangeCounter < 4) {
                 Utills.PuzzleGridClues.add(i);
                 Utills.orangeCounter++;
             }else {
-                RandomNumber();
+                RandomNumberClues();
             }
         }else if (i == 4){
             if (Utills.redCounter < 4) {
                 Utills.PuzzleGridClues.add(i);
                 Utills.redCounter++;
             }else {
-                RandomNumber();
+                RandomNumberClues();
             }
         }else if (i == 5){
             if (Utills.yellowCounter < 4) {
                 Utills.PuzzleGridClues.add(i);
                 Utills.yellowCounter++;
             }else {
-                RandomNumber();
+                RandomNumberClues();
             }
         }else if(i == 6){
             if (Utills.whiteCounter < 4) {
                 Utills.PuzzleGridClues.add(i);
                 Utills.whiteCounter++;
             }else {
-                RandomNumber();
+                RandomNumberClues();
             }
         }
         return i;
@@ -537,7 +537,9 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
 
                 adViewContainer.setVisibility(View.VISIBLE);
                 // A new banner is created on every resume, but only when a network is available
-                // and ads are enabled. onDestroy destroys the last one.
+                // and ads are enabled. It replaces the last one, and onDestroy destroys it.
+                if (adView != null)
+                    adView.destroy();
                 adView = new AdView(context, Utills.FB_ADS_Game_banner, AdSize.BANNER_HEIGHT_50);
                 ShowFBAds.showBannerAd(adViewContainer, adView);
             } else {
@@ -580,12 +582,12 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
             Utills.greenCounter = 0;
             Utills.blueCounter = 0;
             // The colour counters were just zeroed, so the clue draws are counted apart from the
-            // board. Nine calls can still leave fewer than nine clues when a colour is full.
+            // board. Each of the nine calls adds one clue.
             for (int i = 0; i < 9; i++) {
                 RandomNumberClues();
             }
 
-            // Tops up a short clue list by adding one value of the first colour whose count in the
+            // Should the clue list be short, adds one value of the first colour whose count in the
             // list differs from its counter. At most one clue is added here.
             int size = Utills.PuzzleGridClues.size();
             int one, two, three, four, five, six;
@@ -793,12 +795,14 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
     boolean stopTimer;
 
     /**
-     * Each call starts a new Timer, so the old one must be cancelled first or two timers would
-     * both add to totalSeconds. With a delay of 0 the first tick comes at once, so each restart
-     * adds a second straight away.
+     * Each call cancels the old Timer and starts a new one, or two timers would both add to
+     * totalSeconds. With a delay of 0 the first tick comes at once, so each restart adds a second
+     * straight away.
      */
     public void initializeTimer()
     {
+        if (myTimer != null)
+            myTimer.cancel();
         myTimer = new Timer();
         myTimer.schedule(new TimerTask()
         {

@@ -47,6 +47,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
     private Context context;
     private DatabaseReference user_name_ref;
     private DatabaseReference chat_data_ref;
+    private ValueEventListener messagesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,9 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
             if (adView != null) {
                 adView.destroy();
             }
+            if (messagesListener != null) {
+                chat_data_ref.limitToLast(150).removeEventListener(messagesListener);
+            }
             super.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,8 +88,11 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
             if (Utills.isNetworkAvailable(context)) {
                 if (Utills.isAds_enable) {
                     adViewContainer.setVisibility(View.VISIBLE);
-                    // A new banner is built on every normal resume. onDestroy releases only the
-                    // most recent one.
+                    // A new banner is built on every normal resume and releases the one before.
+                    // onDestroy releases the most recent one.
+                    if (adView != null) {
+                        adView.destroy();
+                    }
                     adView = new AdView(context, Utills.FB_ADS_Chat_banner, AdSize.BANNER_HEIGHT_50);
                     ShowFBAds.showBannerAd(adViewContainer, adView);
                 } else {
@@ -130,6 +137,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        swiperefreshlayout.setRefreshing(false);
                     }
                 });
             }
@@ -142,10 +150,14 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     private void getMessagesList1() {
 
-        // The listener stays attached and receives the whole window of the last 150 children,
-        // ordered by key, every time any of them changes, so each call rebuilds the list from
-        // scratch.
-        AppController.mDatabase.getReference().child("ChatRoom").limitToLast(150).addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until the next call or onDestroy, and receives the whole
+        // window of the last 150 children, ordered by key, every time any of them changes, so each
+        // call rebuilds the list from scratch.
+        if (messagesListener != null) {
+            chat_data_ref.limitToLast(150).removeEventListener(messagesListener);
+        }
+        chat_data_ref = AppController.mDatabase.getReference().child("ChatRoom");
+        messagesListener = chat_data_ref.limitToLast(150).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot messageDataSapshot) {
                 Utills.showLog("chat_dataSnapshot", messageDataSapshot.toString());
@@ -178,13 +190,19 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
             public void onCancelled(DatabaseError error) {
                 // Failed to read value
                 Utills.showLog("Firbase", error.getMessage());
+                swiperefreshlayout.setRefreshing(false);
             }
         });
     }
 
     @Override
     public void onRefresh() {
-        getMessagesList1();
+        // Messages load only once the player's record has made the adapter.
+        if (adapter != null) {
+            getMessagesList1();
+        } else {
+            swiperefreshlayout.setRefreshing(false);
+        }
     }
 
     private void writeNewPost(String message) {

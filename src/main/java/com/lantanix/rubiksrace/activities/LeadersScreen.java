@@ -196,6 +196,8 @@ public class LeadersScreen extends AppCompatActivity implements SwipeRefreshLayo
 		if (Utills.isNetworkAvailable(context)) {
 			if (Utills.isAds_enable) {
 				adViewContainer.setVisibility(View.VISIBLE);
+				if (adView != null)
+					adView.destroy();
 				adView = new AdView(context, Utills.FB_ADS_LeaderBoard_banner, AdSize.BANNER_HEIGHT_50);
 				ShowFBAds.showBannerAd(adViewContainer, adView);
 			} else {
@@ -339,7 +341,7 @@ public class LeadersScreen extends AppCompatActivity implements SwipeRefreshLayo
 	@Override
 	public void onError(String error, int Request_code) {
 		// 3: first page load, 4: next page
-		if (Request_code == 3) {
+		if (Request_code == 3 || Request_code == 4) {
 			swiperefreshlayout.setRefreshing(false);
 			Utills.showToast(context, error);
 			loading = true;

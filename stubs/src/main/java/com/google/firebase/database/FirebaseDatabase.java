@@ -11,7 +11,7 @@ import java.util.TreeMap;
  * Stand-in for the Firebase Realtime Database, which is not served here: one tree of values in
  * memory, children kept in key order, with only the members the app calls. Objects are stored
  * as maps of their fields; value listeners fire at once and again on every write that touches
- * their path.
+ * their path, until they are removed.
  */
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
@@ -72,6 +72,10 @@ public class FirebaseDatabase {
 
     void listen(Query query, ValueEventListener listener) {
         listeners.add(new AbstractMap.SimpleEntry<>(query, listener));
+    }
+
+    void unlisten(ValueEventListener listener) {
+        listeners.removeIf(entry -> entry.getValue() == listener);
     }
 
     private static Object toTree(Object value) {
