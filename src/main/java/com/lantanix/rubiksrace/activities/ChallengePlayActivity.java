@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.lantanix.rubiksrace.Common.LoadingDialog;
+import com.lantanix.rubiksrace.Common.REQUEST_CODES;
 import com.lantanix.rubiksrace.Common.ShowFBAds;
 import com.lantanix.rubiksrace.Common.Utills;
 import com.lantanix.rubiksrace.R;
@@ -237,8 +238,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
     private void LoadGame() {
         String url = Utills.Last_Save_Game;
         LoadingDialog.startAnim(avi);
-        // Request id 1 routes the reply to case 1 of onResponse and onError.
-        Utills.volleyJsonOjectGETRequest(context, url, 1, ChallengePlayActivity.this);
+        Utills.volleyJsonOjectGETRequest(context, url, REQUEST_CODES.LAST_GAME, ChallengePlayActivity.this);
 
     }
 
@@ -1227,7 +1227,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
     @Override
     public void onError(String message, int id) {
         switch (id) {
-            case 1:
+            case REQUEST_CODES.LAST_GAME:
                 // Stops the spinner; the board is not set up on this path.
                 LoadingDialog.stopAnim(avi);
                 Utills.snakeBarShowInfinite(view, message, context);
@@ -1238,7 +1238,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
     @Override
     public void onResponse(JSONObject response, int id) {
         switch (id) {
-            case 1:
+            case REQUEST_CODES.LAST_GAME:
                 try {
 
                     // Both fields are comma-separated integers. Entries that fail to parse are

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.lantanix.rubiksrace.Common.REQUEST_CODES;
 import com.lantanix.rubiksrace.Common.ShowFBAds;
 import com.lantanix.rubiksrace.Common.Utills;
 import com.lantanix.rubiksrace.R;
@@ -180,7 +181,7 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
     }
 
     /**
-     * Request id 1 routes the reply to case 1 of onResponse and onError. The dialog is dismissed
+     * The reply reaches onResponse or onError as REQUEST_CODES.LAST_GAME. The dialog is dismissed
      * there or in IntializeGame.
      */
     private void LoadGame(){
@@ -193,7 +194,7 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
         progressDialog.show();
 
 
-        Utills.volleyJsonOjectGETRequest(context,url,1,this);
+        Utills.volleyJsonOjectGETRequest(context,url,REQUEST_CODES.LAST_GAME,this);
     }
 
     private void IntializeView() {
@@ -839,7 +840,7 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
     @Override
     public void onError(String string, int isMethod) {
         switch (isMethod) {
-            case 1:
+            case REQUEST_CODES.LAST_GAME:
                 progressDialog.dismiss();
                 Utills.snakeBarShowInfinite(view,string,context);
                 break;
@@ -851,7 +852,7 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
     @Override
     public void onResponse(JSONObject jsonObject, int isMethod) {
         switch (isMethod) {
-            case 1:
+            case REQUEST_CODES.LAST_GAME:
 
                 try {
                     // Both fields hold comma-separated integers, and clues are read first. An

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.lantanix.rubiksrace.Common.REQUEST_CODES;
 import com.lantanix.rubiksrace.Common.ShowFBAds;
 import com.lantanix.rubiksrace.Common.Utills;
 import com.lantanix.rubiksrace.R;
@@ -166,7 +167,7 @@ public class LeadersScreen extends AppCompatActivity implements SwipeRefreshLayo
 		params.put("date", CheckDate);
 		// The server's next_page_url selects the page, and the same date filter is posted again
 		// with it.
-		Utills.volleyJsonOjectPostRequest(context, nextpage_Url, params, 4, this);
+		Utills.volleyJsonOjectPostRequest(context, nextpage_Url, params, REQUEST_CODES.LOAD_LEADERBOARD_NEXT_PAGE, this);
 	}
 
 	private void LoadLeaderBoard() {
@@ -175,7 +176,7 @@ public class LeadersScreen extends AppCompatActivity implements SwipeRefreshLayo
 		String UrlLeaderBoard = Utills.Load_Leaderboard;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("date", CheckDate);
-		Utills.volleyJsonOjectPostRequest(context, UrlLeaderBoard, params, 3, this);
+		Utills.volleyJsonOjectPostRequest(context, UrlLeaderBoard, params, REQUEST_CODES.LOAD_LEADERBOARD, this);
 	}
 
 	@Override
@@ -340,8 +341,7 @@ public class LeadersScreen extends AppCompatActivity implements SwipeRefreshLayo
 
 	@Override
 	public void onError(String error, int Request_code) {
-		// 3: first page load, 4: next page
-		if (Request_code == 3 || Request_code == 4) {
+		if (Request_code == REQUEST_CODES.LOAD_LEADERBOARD || Request_code == REQUEST_CODES.LOAD_LEADERBOARD_NEXT_PAGE) {
 			swiperefreshlayout.setRefreshing(false);
 			Utills.showToast(context, error);
 			loading = true;
@@ -351,13 +351,12 @@ public class LeadersScreen extends AppCompatActivity implements SwipeRefreshLayo
 
 	@Override
 	public void onResponse(JSONObject response, int Request_code) {
-		// 3: first page load, 4: next page
-		if (Request_code == 3) {
+		if (Request_code == REQUEST_CODES.LOAD_LEADERBOARD) {
 			// A fresh load replaces the list. Page 1 always passes the check in ParseData, so it
 			// is appended to the emptied list.
 			Utills.Leaders.clear();
 			ParseData(response);
-		} else if (Request_code == 4) {
+		} else if (Request_code == REQUEST_CODES.LOAD_LEADERBOARD_NEXT_PAGE) {
 			ParseData(response);
 		}
 	}
