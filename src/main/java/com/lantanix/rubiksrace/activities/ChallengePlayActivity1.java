@@ -198,16 +198,16 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
     }
 
     private void IntializeView() {
-        adViewContainer = (RelativeLayout)findViewById(R.id.adView) ;
-        btn_pause = (Button)findViewById(R.id.btn_pause);
-        view=(CoordinatorLayout)findViewById(R.id.parentView);
-        rl_share = (RelativeLayout)findViewById(R.id.rl_share);
-        Game_Play = (RelativeLayout)findViewById(R.id.rl_game_play);
-        gridview = (GridView)findViewById(R.id.gv_puzzle);
-        gridviewclues = (GridView)findViewById(R.id.gv_puzzleclue);
-        time_tv = (TextView)findViewById(R.id.tv_currenttime);
-        best_time = (TextView)findViewById(R.id.tv_besttime);
-        shareImage = (ImageView)findViewById(R.id.iv_share_image);
+        adViewContainer = findViewById(R.id.adView) ;
+        btn_pause = findViewById(R.id.btn_pause);
+        view=findViewById(R.id.parentView);
+        rl_share = findViewById(R.id.rl_share);
+        Game_Play = findViewById(R.id.rl_game_play);
+        gridview = findViewById(R.id.gv_puzzle);
+        gridviewclues = findViewById(R.id.gv_puzzleclue);
+        time_tv = findViewById(R.id.tv_currenttime);
+        best_time = findViewById(R.id.tv_besttime);
+        shareImage = findViewById(R.id.iv_share_image);
         progressDialog = new ProgressDialog(context);
     }
 

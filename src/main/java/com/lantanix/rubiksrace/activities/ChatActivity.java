@@ -58,11 +58,11 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     private void initializeView() {
-        adViewContainer = (RelativeLayout) findViewById(R.id.adView);
-        et_message = (EditText) findViewById(R.id.et_message);
-        iv_send_message = (ImageView) findViewById(R.id.iv_send_message);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        swiperefreshlayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        adViewContainer = findViewById(R.id.adView);
+        et_message = findViewById(R.id.et_message);
+        iv_send_message = findViewById(R.id.iv_send_message);
+        recyclerView = findViewById(R.id.recyclerView);
+        swiperefreshlayout = findViewById(R.id.swipeRefresh);
         swiperefreshlayout.setOnRefreshListener(this);
     }
 

@@ -261,11 +261,11 @@ public class LeadersScreen extends AppCompatActivity implements SwipeRefreshLayo
 	}
 
 	private void InitializeView() {
-		iv_chat = (FloatingActionButton) findViewById(R.id.iv_chat);
-		adViewContainer = (RelativeLayout) findViewById(R.id.adView);
-		date = (TextView) findViewById(R.id.tv_leader_current_date);
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-		swiperefreshlayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
+		iv_chat = findViewById(R.id.iv_chat);
+		adViewContainer = findViewById(R.id.adView);
+		date = findViewById(R.id.tv_leader_current_date);
+		recyclerView = findViewById(R.id.recyclerview);
+		swiperefreshlayout = findViewById(R.id.swiperefreshlayout);
 		swiperefreshlayout.setOnRefreshListener(this);
 	}
 

@@ -46,9 +46,9 @@ public class LeadersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            name_tv = (TextView) view.findViewById(R.id.tv_leader_name);
-            time_tv = (TextView) view.findViewById(R.id.tv_leader_time);
-            rank_tv = (TextView) view.findViewById(R.id.tv_leader_ranking);
+            name_tv = view.findViewById(R.id.tv_leader_name);
+            time_tv = view.findViewById(R.id.tv_leader_time);
+            rank_tv = view.findViewById(R.id.tv_leader_ranking);
             view.setOnClickListener(this);
 
         }

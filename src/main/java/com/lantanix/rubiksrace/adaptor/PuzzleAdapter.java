@@ -46,7 +46,7 @@ public class PuzzleAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.grid_child, null);
             // locate the ImageView in grid_child layout
-            holder.imageView = (ImageView)convertView.findViewById(R.id.iv_color);
+            holder.imageView = convertView.findViewById(R.id.iv_color);
             // The size is set only when a cell is inflated. Recycled cells keep their old size if
             // Utills.width or height changes later.
             holder.imageView.setLayoutParams(new RelativeLayout.LayoutParams(Utills.width,Utills.height));

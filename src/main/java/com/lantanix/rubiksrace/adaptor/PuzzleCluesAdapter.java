@@ -46,7 +46,7 @@ public class PuzzleCluesAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.grid_child_clues, null);
             // locate the ImageView in grid_child_clues layout
-            holder.imageView = (ImageView)convertView.findViewById(R.id.iv_color);
+            holder.imageView = convertView.findViewById(R.id.iv_color);
             // Clue cells are sized from widthclue and heightclue, only at inflation. Recycled
             // cells keep the size they were given then.
             holder.imageView.setLayoutParams(new RelativeLayout.LayoutParams(Utills.widthclue,Utills.heightclue));
