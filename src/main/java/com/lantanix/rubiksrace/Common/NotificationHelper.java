@@ -22,7 +22,7 @@ public class NotificationHelper {
 		try
 		{
 			
-	        NotificationManager mNotifyMgr =(NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+	        NotificationManager mNotifyMgr =(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	        String channelId = "my_channel_01";
 	        NotificationChannel mChannel = null;
 	        Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

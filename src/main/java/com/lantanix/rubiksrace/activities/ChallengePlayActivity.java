@@ -199,8 +199,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
         listItem.measure(0, 0);
         totalHeight = listItem.getMeasuredHeight();
         if (items > 5) {
-            float x = items / 5;
-            rows = (int) (x);
+            rows = items / 5;
             totalHeight *= rows;
         }
         totalHeight += Utills.gvheight;
@@ -226,8 +225,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
         listItem.measure(0, 0);
         totalHeight = listItem.getMeasuredHeight();
         if (items > 3) {
-            float x = items / 3;
-            rows = (int) (x);
+            rows = items / 3;
             totalHeight *= rows;
         }
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
@@ -423,12 +421,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
                 Utills.PuzzleGrid.add(gen);
                 Utills.whiteCounter++;
             } else {
-                try {
-                    RandomNumber();
-                } finally {
-
-
-                }
+                RandomNumber();
             }
         }
         return gen;
@@ -550,11 +543,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
 
 
         } catch (Exception e) {
-            try {
-                e.printStackTrace();
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
+            e.printStackTrace();
         }
         return false;
     }
@@ -609,11 +598,7 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
 
 
         } catch (Exception e) {
-            try {
-                e.printStackTrace();
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
+            e.printStackTrace();
         }
 
         return false;

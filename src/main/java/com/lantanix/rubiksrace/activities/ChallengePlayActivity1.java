@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -92,9 +91,6 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
         // to them, so they must be empty first.
         Utills.PuzzleGrid.clear();
         Utills.PuzzleGridClues.clear();
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
         Bundle extras = getIntent().getExtras();
         Activitycheck = extras.getString("Activity");
         noti = extras.getString("noti");
@@ -141,10 +137,8 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
         View listItem = gridViewAdapter.getView(0, null, gridView);
         listItem.measure(0, 0);
         totalHeight = listItem.getMeasuredHeight();
-        float x = 1;
         if( items > 5 ){
-            x = items/5;
-            rows = (int) x;
+            rows = items/5;
             totalHeight *= rows;
         }
         totalHeight += Utills.gvheight;
@@ -168,10 +162,8 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
         View listItem = gridViewAdapter.getView(0, null, gridView);
         listItem.measure(0, 0);
         totalHeight = listItem.getMeasuredHeight();
-        float x = 1;
         if( items > 3 ){
-            x = items/3;
-            rows = (int) x;
+            rows = items/3;
             totalHeight *= rows;
         }
 
@@ -371,11 +363,7 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
                 Utills.PuzzleGrid.add(i);
                 Utills.whiteCounter++;
             }else {
-                try {
-                    RandomNumber();
-                }catch (Throwable e){
-                    throw e;
-                }
+                RandomNumber();
             }
         }
         return i;
@@ -390,7 +378,7 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
         int i = new Random().nextInt(6) + 1;
         if (i == 0){
             RandomNumber();
-            Toast.makeText(this, ""+0, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "0", Toast.LENGTH_LONG).show();
         }else if (i == 1){
             if (Utills.blueCounter <4) {
                 Utills.PuzzleGridClues.add(i);
@@ -555,7 +543,7 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
         // Restarts the clock whenever it is stopped and the game is not won. This includes a pause
         // the player chose, since onPause also sets flag_pause to 1.
         if (flag_pause == 1) {
-            if (isGameEnd == false) {
+            if (!isGameEnd) {
                 initializeTimer();
                 flag_pause = 0;
                 btn_pause.setBackgroundResource(R.mipmap.ic_pause);
@@ -715,12 +703,10 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
      * the new blank. masterTilePos must already hold the blank's index; with -1 the get throws.
      */
     public void swap(int currentTilePosition) {
-        int cIndex = currentTilePosition;
-        int nIndex = masterTilePos;
         int temp = Utills.PuzzleGrid.get(currentTilePosition);
         int tval2 = Utills.PuzzleGrid.get(masterTilePos);
-        Utills.PuzzleGrid.set(nIndex, temp);
-        Utills.PuzzleGrid.set(cIndex, tval2);
+        Utills.PuzzleGrid.set(masterTilePos, temp);
+        Utills.PuzzleGrid.set(currentTilePosition, tval2);
         imageAdapter.notifyDataSetChanged();
         gridview.invalidateViews();
         masterTilePos = currentTilePosition;

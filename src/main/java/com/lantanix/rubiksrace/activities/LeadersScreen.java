@@ -162,7 +162,6 @@ public class LeadersScreen extends AppCompatActivity implements SwipeRefreshLayo
 	private void NextPage() {
 
 		swiperefreshlayout.setRefreshing(true);
-		String UrlLeaderBoard = Utills.Load_Leaderboard;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("date", CheckDate);
 		// The server's next_page_url selects the page, and the same date filter is posted again
