@@ -15,7 +15,7 @@ import android.support.v4.app.NotificationCompat;
 import com.lantanix.rubiksrace.R;
 
 public class NotificationHelper {
-	public static void sendNotification1(Context context,int id,String tittle,String description,PendingIntent pendingIntent)
+	public static void sendNotification(Context context,int id,String title,String description,PendingIntent pendingIntent)
 	{
 		// Every failure is printed and swallowed, so callers never see an exception; the
 		// notification is simply not posted.
@@ -51,7 +51,7 @@ public class NotificationHelper {
 		    mBuilder.setAutoCancel(true);
 		    mBuilder.setLargeIcon(bitmap);
 		    mBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
-		    mBuilder.setContentTitle(tittle);
+		    mBuilder.setContentTitle(title);
 		    mBuilder.setContentText(description);
 		    mBuilder.setAutoCancel(true);
 		    mBuilder.setSound(alarmSound);

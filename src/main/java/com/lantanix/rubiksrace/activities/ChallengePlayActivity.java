@@ -149,12 +149,12 @@ public class ChallengePlayActivity extends AppCompatActivity implements VolleyRe
             PuzzleWidth -= 50;
             CluesWidth = CluesWidth - 30;
         }
-        int ScreenHeight = PuzzleWidth / 5;
-        int ClueHeight = CluesWidth / 3;
-        Utills.width = ScreenHeight;
-        Utills.height = ScreenHeight;
-        Utills.widthclue = ClueHeight;
-        Utills.heightclue = ClueHeight;
+        int TileSize = PuzzleWidth / 5;
+        int ClueSize = CluesWidth / 3;
+        Utills.width = TileSize;
+        Utills.height = TileSize;
+        Utills.widthclue = ClueSize;
+        Utills.heightclue = ClueSize;
 
         final boolean isTablet = this.getResources().getBoolean(R.bool.isTablet);
         final boolean isTablet10 = this.getResources().getBoolean(R.bool.isTablet10);

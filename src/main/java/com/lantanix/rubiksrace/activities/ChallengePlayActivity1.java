@@ -824,11 +824,11 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
 
 
     @Override
-    public void onError(String string, int isMethod) {
-        switch (isMethod) {
+    public void onError(String message, int id) {
+        switch (id) {
             case REQUEST_CODES.LAST_GAME:
                 progressDialog.dismiss();
-                Utills.snakeBarShowInfinite(view,string,context);
+                Utills.snakeBarShowInfinite(view,message,context);
                 break;
         }
 
@@ -836,8 +836,8 @@ public class ChallengePlayActivity1 extends AppCompatActivity implements VolleyR
     }
 
     @Override
-    public void onResponse(JSONObject jsonObject, int isMethod) {
-        switch (isMethod) {
+    public void onResponse(JSONObject jsonObject, int id) {
+        switch (id) {
             case REQUEST_CODES.LAST_GAME:
 
                 try {

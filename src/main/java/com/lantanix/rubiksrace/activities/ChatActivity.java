@@ -131,7 +131,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
                             // newest message sits at the bottom of the screen.
                             layoutManager.setReverseLayout(true);
                             recyclerView.setAdapter(adapter);
-                            getMessagesList1();
+                            getMessagesList();
                         }
                     }
 
@@ -148,7 +148,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         }
     }
 
-    private void getMessagesList1() {
+    private void getMessagesList() {
 
         // The listener stays attached until the next call or onDestroy, and receives the whole
         // window of the last 150 children, ordered by key, every time any of them changes, so each
@@ -199,7 +199,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
     public void onRefresh() {
         // Messages load only once the player's record has made the adapter.
         if (adapter != null) {
-            getMessagesList1();
+            getMessagesList();
         } else {
             swiperefreshlayout.setRefreshing(false);
         }

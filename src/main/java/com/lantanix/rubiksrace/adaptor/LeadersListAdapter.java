@@ -21,11 +21,11 @@ public class LeadersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static final int TYPE_ITEM = 1;
     private static final int NATIVE_EXPRESS_AD_VIEW_TYPE =2;
     Context context;
-    private List<LeaderModel> moviesList;
+    private List<LeaderModel> leadersList;
     private static int TYPE_HEADER;
 
-    public LeadersListAdapter(Context context,List<LeaderModel> moviesList) {
-        this.moviesList = moviesList;
+    public LeadersListAdapter(Context context,List<LeaderModel> leadersList) {
+        this.leadersList = leadersList;
         this.context=context;
     }
 
@@ -86,25 +86,25 @@ public class LeadersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int viewType = getItemViewType(position);
 
             MyViewHolder myViewHolder= ((MyViewHolder) holder);
-            LeaderModel movie = moviesList.get(position);
-            String term_title = movie.getName();
+            LeaderModel leader = leadersList.get(position);
+            String name = leader.getName();
 
-            String time=movie.getTime();
-            String ranking=movie.getRanking();
+            String time=leader.getTime();
+            String ranking=leader.getRanking();
 
             // time is stored in seconds
-            int timems=Integer.parseInt(time);
+            int timeSeconds=Integer.parseInt(time);
             // Example: a time of "3725" gives 1 h, 2 min, 5 s, shown as "01:02:05". Hours are
             // padded but not capped, so 360000 shows as "100:00:00". Text that is not a whole
             // number makes parseInt throw NumberFormatException.
-            int hours = timems / 3600;
-            int minutes = (timems % 3600) / 60;
-            int seconds = timems % 60;
+            int hours = timeSeconds / 3600;
+            int minutes = (timeSeconds % 3600) / 60;
+            int seconds = timeSeconds % 60;
             String formatTime = String.format("%02d:%02d:%02d",hours,minutes, seconds);
 
             myViewHolder.time_tv.setText(formatTime);
-            myViewHolder.name_tv.setText(term_title);
-            // The rank shown is the list position plus one, so it follows the order of moviesList.
+            myViewHolder.name_tv.setText(name);
+            // The rank shown is the list position plus one, so it follows the order of leadersList.
             myViewHolder.rank_tv.setText((position+1)+"");
 
 
@@ -115,6 +115,6 @@ public class LeadersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemCount() {
         // The constructor keeps the caller's list itself, so changes to it show up after a notify
         // call.
-        return moviesList.size();
+        return leadersList.size();
     }
 }

@@ -26,12 +26,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static MediaPlayer mediaPlayer;
     Context context;
     String Extention;
-    private List<MessagesModel> moviesList;
+    private List<MessagesModel> messagesList;
     int last_playing_pos=0;
     String currentUser_id="";
 
-    public MessagesAdapter(Context context,String currentUser_id,List<MessagesModel> moviesList) {
-        this.moviesList = moviesList;
+    public MessagesAdapter(Context context,String currentUser_id,List<MessagesModel> messagesList) {
+        this.messagesList = messagesList;
         this.context=context;
         this.currentUser_id=currentUser_id;
 
@@ -41,7 +41,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         // A message from the current user gets TYPE_RECEIVER and the item_message_receiver layout.
         // All others get TYPE_SENDER and item_message_sender.
-        if (isPositionheader(position))
+        if (isCurrentUserMessage(position))
             return TYPE_RECEIVER;
         else
             return TYPE_SENDER;
@@ -69,10 +69,10 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     // true when the message at this position was written by the current user
-    private boolean isPositionheader(int position) {
+    private boolean isCurrentUserMessage(int position) {
 
-        // This reads Utills.messagesList, not moviesList, so the two lists must match in order and
-        // length. Otherwise rows get the wrong layout, or get(position) throws
+        // This reads Utills.messagesList, not this.messagesList, so the two lists must match in
+        // order and length. Otherwise rows get the wrong layout, or get(position) throws
         // IndexOutOfBoundsException. The match ignores case, and a null currentUser_id throws
         // NullPointerException.
         if (currentUser_id.equalsIgnoreCase(Utills.messagesList.get(position).getUid())){
@@ -84,24 +84,24 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
-        MessagesModel messagesModel = moviesList.get(position);
+        MessagesModel messagesModel = messagesList.get(position);
         MyViewHolder myViewHolder= ((MyViewHolder) holder);
 
             String message = messagesModel.getMessage();
             String sender = messagesModel.getUsername();
-            String frofileurl = messagesModel.getProfilePicUrl();
+            String profileUrl = messagesModel.getProfilePicUrl();
 
             myViewHolder.sender.setText(sender);
             myViewHolder.message.setText(message);
             // The profile picture is loaded through Utills using the adapter's context.
-            Utills.setImageViewResourcesPic(context,frofileurl,myViewHolder.image);
+            Utills.setImageViewResourcesPic(context,profileUrl,myViewHolder.image);
 
 
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return messagesList.size();
     }
 
 

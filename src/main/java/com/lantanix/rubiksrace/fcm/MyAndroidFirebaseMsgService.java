@@ -64,6 +64,6 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
-        NotificationHelper.sendNotification1(getApplicationContext(),rand,title,message, pendingIntent);
+        NotificationHelper.sendNotification(getApplicationContext(),rand,title,message, pendingIntent);
     }
 }
